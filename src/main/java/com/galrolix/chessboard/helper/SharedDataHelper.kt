@@ -24,7 +24,7 @@ class SharedDataHelper {
         mContext = context
     }
 
-    fun getCurrentUser(): User? {
+    val currentUser: User? get() {
         // If nothing is stored, the cache stays null and storage is read again on the next call.
         if (mCurrentUser == null) {
             val user = PreferenceHelper.getInstance().readObject(mContext, "pref_logged_user") ?: return mCurrentUser
@@ -36,8 +36,8 @@ class SharedDataHelper {
         return mCurrentUser
     }
 
-    fun isLoggedIn(): Boolean {
-        val user = getCurrentUser()
+    val isLoggedIn: Boolean get() {
+        val user = currentUser
         return user != null && TextUtils.isEmpty(user.uid) == false
     }
 

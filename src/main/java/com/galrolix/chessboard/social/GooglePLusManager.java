@@ -233,7 +233,7 @@ public class GooglePLusManager {
      * The share result comes back to the fragment with request code 0.
      */
     public static void share(Fragment context, String url) {
-        PlusShare.Builder builder = new PlusShare.Builder(context.getLifecycleActivity());
+        PlusShare.Builder builder = new PlusShare.Builder(context.getActivity());
         builder.setContentUrl(Uri.parse(url))
                 .setType("text/plain");
         context.startActivityForResult(builder.getIntent(), 0);

@@ -5,17 +5,23 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.galrolix.chessboard.AnalyticsTrackers
 import com.galrolix.chessboard.R
 import com.galrolix.chessboard.util.DialogUtil
 
 open class BaseFragment : Fragment() {
 
+    @JvmField
     protected var mRootView : View? = null
     /**
      * Resolves to the concrete subclass name, so logs and tracking name the actual screen.
      */
+    @JvmField
     protected val TAG = this::class.java.simpleName
+
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     protected fun showFullscreenAd() {
         // Throws if the host is missing or is not a BaseActivity.

@@ -175,7 +175,7 @@ class SlideMenuFragment : LoginGoolgeIntoFirebaseFragment(), OnActivityResultCal
             DialogUtil.showAlertDialog(lifecycleActivity, R.string.nothing_to_load)
             return
         }
-        DialogUtil.showSingleChooseDialog(lifecycleActivity, R.string.choose_old_match, matches, object : DialogUtil.SingleChooseDialogWrapper<DBMatch?>() {
+        DialogUtil.showSingleChooseDialog(lifecycleActivity, R.string.choose_old_match, matches, object : DialogUtil.SingleChooseDialogWrapper<DBMatch?> {
             override fun getDisplayTitle(item: DBMatch?): String {
                 // A null item is shown as an empty row.
                 return if (item != null) getString(R.string.old_match_info_text, item.player_name1, DateUtil.formatddMMyyyhhmmss(Date(item.saved_time)), item.player_name2) else ""

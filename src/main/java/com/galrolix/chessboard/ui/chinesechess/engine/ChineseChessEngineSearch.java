@@ -592,7 +592,9 @@ public class ChineseChessEngineSearch {
         // The result stays true when either square is -1 or when a king was captured.
         boolean gameOverFlag = true;
         if (sq_src != -1 && sq_dest != -1) {
-            // update all move to history table
+            // update all move to history table; a MOVE of its own, since the search leaves this
+            // slot sharing a generated move that the next generation overwrites
+            m_hist_dat[m_hdp_interface].m = ChineseChessEngineDefs.MOVE.createNewOne();
             m_hist_dat[m_hdp_interface].m.from = sq_src;
             m_hist_dat[m_hdp_interface].m.dest = sq_dest;
             int captured_chess = m_piece_interface[sq_dest];
