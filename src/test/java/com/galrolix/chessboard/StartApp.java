@@ -48,7 +48,12 @@ public class StartApp {
         save(content, "target/start-screen.png");
 
         activity.findViewById(R.id.menuButton).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The drawer slides on each drawn frame.
+        Canvas frame = new Canvas(Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            content.draw(frame);
+        }
         System.out.println("== menu opened");
         printTexts(activity.findViewById(R.id.menuContainer));
         save(content, "target/start-menu.png");
