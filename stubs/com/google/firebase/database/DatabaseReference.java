@@ -10,7 +10,7 @@ import java.util.List;
 public class DatabaseReference extends Query {
 
     DatabaseReference(FirebaseDatabase database, List<String> path) {
-        super(database, path, null, Integer.MAX_VALUE, null);
+        super(database, path, null, Integer.MAX_VALUE, false, null, null);
     }
 
     public DatabaseReference child(String path) {

@@ -3,6 +3,7 @@
  * location's children, ordered and filtered with Firebase's documented ordering: by the named
  * child's value (children lacking it first, then false, true, numbers ascending, strings
  * lexicographic, objects), ties and plain references by key (integer keys first, numerically).
+ * startAt and endAt bound that order; the limit keeps the first or the last children in range.
  */
 package com.google.firebase.database;
 
@@ -19,26 +20,39 @@ public class Query {
     final List<String> mPath;
     private final String mOrderBy;
     private final int mLimit;
+    private final boolean mLimitToLast;
     private final JsonElement mStartAt;
+    private final JsonElement mEndAt;
 
-    Query(FirebaseDatabase database, List<String> path, String orderBy, int limit, JsonElement startAt) {
+    Query(FirebaseDatabase database, List<String> path, String orderBy, int limit, boolean limitToLast,
+          JsonElement startAt, JsonElement endAt) {
         mDatabase = database;
         mPath = path;
         mOrderBy = orderBy;
         mLimit = limit;
+        mLimitToLast = limitToLast;
         mStartAt = startAt;
+        mEndAt = endAt;
     }
 
     public Query orderByChild(String path) {
-        return new Query(mDatabase, mPath, path, mLimit, mStartAt);
+        return new Query(mDatabase, mPath, path, mLimit, mLimitToLast, mStartAt, mEndAt);
     }
 
     public Query limitToFirst(int limit) {
-        return new Query(mDatabase, mPath, mOrderBy, limit, mStartAt);
+        return new Query(mDatabase, mPath, mOrderBy, limit, false, mStartAt, mEndAt);
+    }
+
+    public Query limitToLast(int limit) {
+        return new Query(mDatabase, mPath, mOrderBy, limit, true, mStartAt, mEndAt);
     }
 
     public Query startAt(String value) {
-        return new Query(mDatabase, mPath, mOrderBy, mLimit, new JsonPrimitive(value));
+        return new Query(mDatabase, mPath, mOrderBy, mLimit, mLimitToLast, new JsonPrimitive(value), mEndAt);
+    }
+
+    public Query endAt(String value) {
+        return new Query(mDatabase, mPath, mOrderBy, mLimit, mLimitToLast, mStartAt, new JsonPrimitive(value));
     }
 
     public DatabaseReference getRef() {
@@ -62,12 +76,12 @@ public class Query {
                 int order = compareValues(orderValue(a.getValue()), orderValue(b.getValue()));
                 return order != 0 ? order : compareKeys(a.getKey(), b.getKey());
             });
+            children.removeIf(child -> (mStartAt != null && compareValues(orderValue(child.getValue()), mStartAt) < 0)
+                    || (mEndAt != null && compareValues(orderValue(child.getValue()), mEndAt) > 0));
+            int from = mLimitToLast ? Math.max(0, children.size() - mLimit) : 0;
             JsonObject result = new JsonObject();
-            for (Map.Entry<String, JsonElement> child : children) {
-                if (result.size() == mLimit) break;
-                if (mStartAt == null || compareValues(orderValue(child.getValue()), mStartAt) >= 0) {
-                    result.add(child.getKey(), child.getValue());
-                }
+            for (Map.Entry<String, JsonElement> child : children.subList(from, Math.min(children.size(), from + mLimit))) {
+                result.add(child.getKey(), child.getValue());
             }
             value = result;
         }

@@ -49,7 +49,7 @@ class MainApp : Application() {
             val resources = context.applicationContext.resources
             val config = resources.configuration
             config.setLocale(Locale(language))
-            context.applicationContext.createConfigurationContext(config)
+            resources.updateConfiguration(config, resources.displayMetrics)
         }
 
         private fun updateLanguage(ctx: Context, lang: String) {

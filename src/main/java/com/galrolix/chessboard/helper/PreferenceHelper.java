@@ -39,12 +39,9 @@ public class PreferenceHelper {
      */
     public Object readObject(Context context, String key) {
         Object obj = null;
-        try {
-            FileInputStream fis = context.openFileInput(key);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(key);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             obj = ois.readObject();
-            ois.close();
-            fis.close();
         } catch (Exception e ) {
         }
         return obj;

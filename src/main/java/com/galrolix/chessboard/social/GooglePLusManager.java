@@ -108,6 +108,8 @@ public class GooglePLusManager {
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
+        // logout signs out and clears the client only while it is connected.
+        mGoogleApiClient.connect();
     }
 
     /**

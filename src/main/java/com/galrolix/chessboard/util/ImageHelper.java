@@ -124,7 +124,7 @@ public final class ImageHelper {
         Rect src = new Rect();
         src.top = 0;
         src.left = 0;
-        src.right = src.bottom = source.getWidth() - 1;
+        src.right = src.bottom = Math.min(source.getWidth(), source.getHeight()) - 1;
         Rect dest = new Rect();
         dest.top = 0;
         dest.left = 0;

@@ -64,13 +64,15 @@ public abstract class BaseAdapter<DataItem> extends RecyclerView.Adapter<BaseAda
     }
 
     public void append(List<DataItem> array) {
+        // The new rows start where the footer, if shown, stood before the insert.
+        int positionStart = getItemCountHeader() + getItemCountReal();
         mItems.addAll(array);
-        notifyItemRangeInserted(getItemCount(), array.size());
+        notifyItemRangeInserted(positionStart, array.size());
     }
 
     public void append(int position, List<DataItem> array) {
-        mItems.addAll(array);
-        notifyItemRangeInserted(position, mItems.size());
+        mItems.addAll(getItemPositionWithoutHeader(position), array);
+        notifyItemRangeInserted(position, array.size());
     }
 
     public void append(DataItem item) {
@@ -83,16 +85,16 @@ public abstract class BaseAdapter<DataItem> extends RecyclerView.Adapter<BaseAda
      */
     public void updateLatestItem(DataItem item) {
         mItems.set(mItems.size() - 1, item);
-        notifyItemChanged(mItems.size() - 1);
+        notifyItemChanged(getItemCountHeader() + mItems.size() - 1);
     }
 
     /**
-     * selectedPosition is an adapter position, and the header offset is subtracted before removing
-     * from the list. The range-changed call makes the rows below rebind with their shifted
-     * positions.
+     * selectedPosition is an adapter position, and the header offset is subtracted before checking
+     * and removing from the list, so the header row itself is never removed. The range-changed
+     * call makes the rows below rebind with their shifted positions.
      */
     public void removeSelectedItem(int selectedPosition) {
-        if (mItems != null && mItems.size() > selectedPosition) {
+        if (mItems != null && selectedPosition >= getItemCountHeader() && mItems.size() > getItemPositionWithoutHeader(selectedPosition)) {
             mItems.remove(getItemPositionWithoutHeader(selectedPosition));
             notifyItemRemoved(selectedPosition);
             notifyItemRangeChanged(selectedPosition, mItems.size());
@@ -287,7 +289,7 @@ public abstract class BaseAdapter<DataItem> extends RecyclerView.Adapter<BaseAda
 
         mIsShowFooter = isShowFooter;
         if (mIsShowFooter) {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
             notifyItemRemoved(getItemCount());
         }

@@ -236,6 +236,8 @@ abstract public class BaseActivity extends BaseFacebookActivity {
     }
 
     protected void showProgressBar(String title, String message) {
+        // A dialog still shown by an earlier load is closed, so its reference is not lost.
+        closeProgressBar();
         dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
@@ -282,6 +284,7 @@ abstract public class BaseActivity extends BaseFacebookActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        closeProgressBar();
         super.onDestroy();
     }
 

@@ -395,7 +395,9 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-
+		// The drawing thread completes moves into the model under the holder's lock, so a touch
+		// takes the same lock.
+		synchronized (getHolder()) {
 			// While the game is finished, every touch action shows the toast and the board ignores
 			// it.
 			if (chessBoardModel.isFinished) {
@@ -418,6 +420,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 					onOutsideOfBoardClicked();
 				}
 			}
+		}
 
 		return super.onTouchEvent(event);
 	}

@@ -252,9 +252,12 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
                                 Log.d(TAG, "ThinkingThread:waiting");
 
                                 // Woken by notifyForComputerToStartThinking or stopThinkingThread.
-                                // The loop then rechecks the flag and the state, which also covers
-                                // spurious wakeups.
-                                wait();
+                                // Both change the flag or the state before notifying under this
+                                // monitor, so checking them here first loses no wakeup. The loop
+                                // then rechecks them, which also covers spurious wakeups.
+                                if (!shouldStop && chessBoardModel.chineseChessEngine.m_gameState == 0) {
+                                    wait();
+                                }
                             }
                         } catch (InterruptedException e) {
                             Log.d(TAG, "ThinkingThread: interrupted", e);

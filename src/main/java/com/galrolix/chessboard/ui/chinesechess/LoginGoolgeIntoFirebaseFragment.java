@@ -53,22 +53,31 @@ public abstract class LoginGoolgeIntoFirebaseFragment extends LoginByGoogleFragm
 
     private void onAuthSuccess(final FirebaseUser fuser) {
 
-        // This replaces any reference set in onCreate. removeObservingUser detaches both listeners
-        // from this single field.
+        // This replaces any reference set in onCreate or by an earlier sign-in, so the listeners
+        // on the old reference are detached first.
+        removeObservingUser();
         mUserReference = FirebaseHelper.getInstance().getUserReference(fuser.getUid());
 
         // Listen for changes of the user record
         mUserListener = new ValueEventListener() {
+            private boolean mLoggedIn;
+
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 User user = dataSnapshot.getValue(User.class);
 
                 // A missing record is treated as a first login: a new user is built from the
-                // Firebase account and written.
+                // Firebase account and written, and the write brings the record back here.
                 if (user != null) {
                     SharedDataHelper.Companion.instance().saveCurrentUser(user);
                     onUserInfoUpdated();
+                    // A value listener fires on every change to the record; login success is
+                    // reported once, after the user is saved.
+                    if (!mLoggedIn) {
+                        mLoggedIn = true;
+                        onLoggedInSuccess();
+                    }
                 } else {// create new user
                     user = new User();
                     user.uid = fuser.getUid();
@@ -79,18 +88,16 @@ public abstract class LoginGoolgeIntoFirebaseFragment extends LoginByGoogleFragm
                         user.email = mGooglePLusManager.getCurrentUser().getEmail();
                     }
                     user.name = fuser.getDisplayName();
-                    user.avatar = fuser.getPhotoUrl().toString();
+                    user.avatar = fuser.getPhotoUrl() != null ? fuser.getPhotoUrl().toString() : null;
                     user.canAddArrangedMatch = true;
                     FirebaseHelper.getInstance().writeNewUser(user);
 
                 }
-                // Runs after both branches. A value listener fires on every change to the record,
-                // so this can run more than once.
-                onLoggedInSuccess();
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                showDialogServerError(R.string.msg_error_something_wrong);
             }
         };
         mUserReference.addValueEventListener(mUserListener);

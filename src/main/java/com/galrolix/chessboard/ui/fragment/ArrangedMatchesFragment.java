@@ -33,18 +33,19 @@ public class ArrangedMatchesFragment extends BaseFireBaseListFragment<ArrangedMa
         DatabaseReference inforsRef = FirebaseHelper.getInstance()
                 .getMyNewArrangedMatchesReference();
         // TextUtils.isEmpty covers null too, which is what the first load passes in. The result is
-        // the first 100 children by saved_time.
+        // the last 100 children by saved_time, so the newest ones.
         if (TextUtils.isEmpty(queryString)) {
             inforsQuery = inforsRef
                     .orderByChild("saved_time")
-                    .limitToFirst(100);
+                    .limitToLast(100);
         } else {
-            // With orderByChild fixed, startAt compares the search text against saved_time values,
-            // not any other field. Only children at or after it are kept, still capped at 100.
+            // The search text is matched against the start of the first player's name, capped
+            // at 100.
             inforsQuery = inforsRef
-                    .orderByChild("saved_time")
+                    .orderByChild("player_name1")
                     .limitToFirst(100)
-                    .startAt(queryString);
+                    .startAt(queryString)
+                    .endAt(queryString + "\uf8ff");
         }
         return inforsQuery;
     }

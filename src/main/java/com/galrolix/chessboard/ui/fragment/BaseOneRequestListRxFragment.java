@@ -51,12 +51,11 @@ public abstract class BaseOneRequestListRxFragment<Data, Response extends BaseRe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            if (isPagingSupported()) {
-                // This is set before super.onCreate because that call may start the first load,
-                // and the first load reads mPageIndex. It only happens on a fresh start.
-                mPageIndex = 0;
-            }
+        if (isPagingSupported()) {
+            // This is set before super.onCreate because that call may start the first load,
+            // and the first load reads mPageIndex. A recreated fragment starts from the first
+            // page too, since its items are loaded again.
+            mPageIndex = 0;
         }
         super.onCreate(savedInstanceState);
     }
@@ -308,10 +307,8 @@ public abstract class BaseOneRequestListRxFragment<Data, Response extends BaseRe
 
     @Override
     protected void onBindDataForViewHolder(Response response) {
-        // mNewItems is replaced only for a successful response.
-        if (response != null && response.Success) {
-            mNewItems = getNewItemsFromResponse(response);
-        }
+        // An unsuccessful response brings no items, so an earlier page is not bound again.
+        mNewItems = response != null && response.Success ? getNewItemsFromResponse(response) : null;
 
         trackEventLoadList(true);
 

@@ -26,7 +26,7 @@ public abstract class BaseOneRequestRootViewRxFragment<Response extends BaseResp
         extends BaseRootViewFragment<ViewBinding> {
     protected Response mResponse;
     private Subscription mSubscription;
-    private boolean mIsWaitingUI;
+    private volatile boolean mIsWaitingUI;
     private Observable<Boolean> mWaitingViewObservable;
     private Callable<Boolean> mWaitingCreatingViewCallable;
 

@@ -127,9 +127,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         Rect padding = new Rect();
         // The drawable's own padding insets the left and right edges of every divider drawn below.
         this.mDivider.getPadding(padding);
-        // The divider above the first child is skipped unless requested
-        for (int i = !this.mShowFirstDivider ? 1 : 0; i < childCount; i++) {
+        // The divider above the first adapter item is skipped unless requested
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (!this.mShowFirstDivider && parent.getChildAdapterPosition(child) == 0) {
+                continue;
+            }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == 1) {
                 // The divider starts at the outer edge of the child's top margin and extends

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.galrolix.chessboard.MainApp;
 import com.galrolix.chessboard.R;
 import com.galrolix.chessboard.model.chinesechess.ChessBoardModel;
 
@@ -28,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChineseChessBoardActivityTest {
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
 
     /**
@@ -45,7 +50,8 @@ public class ChineseChessBoardActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -97,5 +103,25 @@ public class ChineseChessBoardActivityTest {
         assertTrue(board() instanceof ChineseChessHumanVsDeviceBoardView);
         assertEquals(ChineseChessBoardModelFactory.createNewOneVsFriend(true).chesspoint[9][0],
                 board().getCurrentChessBoardModel().chesspoint[9][0]);
+    }
+
+    @Test
+    public void aLoadsProgressDialogClosesWhenAnotherLoadStartsOrTheScreenCloses() {
+        ChineseChessBoardActivity screen = (ChineseChessBoardActivity) activity;
+        screen.loadData("first");
+        Dialog first = ShadowDialog.getLatestDialog();
+        screen.loadData("second");
+        assertFalse(first.isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void forceLocaleSwitchesTheAppsResources() {
+        Context app = RuntimeEnvironment.getApplication();
+        MainApp.Companion.forceLocale(app, "FR");
+        assertEquals("Annuler", app.getString(android.R.string.cancel));
     }
 }

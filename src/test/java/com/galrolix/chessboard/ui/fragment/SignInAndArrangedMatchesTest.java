@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,6 +26,7 @@ import com.galrolix.chessboard.model.User;
 import com.galrolix.chessboard.ui.activity.ContainerActivity;
 import com.galrolix.chessboard.ui.chinesechess.ChineseChessBoardActivity;
 import com.galrolix.chessboard.ui.chinesechess.ChineseChessBoardModelFactory;
+import com.galrolix.chessboard.ui.chinesechess.LoginGoolgeIntoFirebaseFragment;
 import com.galrolix.chessboard.util.JSONUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
@@ -71,16 +73,40 @@ public class SignInAndArrangedMatchesTest {
     private static void signIn(Activity activity, String idToken) {
         activity.findViewById(R.id.loginByGooglePlusButton).performClick();
         Intent result = new Intent();
-        if (idToken != null) result.putExtra("googleSignInAccount", GoogleSignInAccount.zaa("1", idToken,
-                "ann@example.com", "Ann Lee", null, null, null, 0L, "1", new HashSet<>()));
+        if (idToken != null) result.putExtra("googleSignInAccount", account(idToken));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
         idle();
     }
 
+    private static GoogleSignInAccount account(String idToken) {
+        return GoogleSignInAccount.zaa("1", idToken, "ann@example.com", "Ann Lee", null, null, null, 0L, "1", new HashSet<>());
+    }
+
     private static String jwt() {
+        return jwt(",'picture':'https://example.com/a.png'");
+    }
+
+    private static String jwt(String picture) {
         Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String claims = "{'sub':'" + UID + "','email':'ann@example.com','name':'Ann Lee','picture':'https://example.com/a.png'}";
+        String claims = "{'sub':'" + UID + "','email':'ann@example.com','name':'Ann Lee'" + picture + "}";
         return "e30." + base64.encodeToString(claims.replace('\'', '"').getBytes()) + ".c2ln";
+    }
+
+    /** A screen on the sign-in chain that counts what the chain reports to it. */
+    public static class SignInProbe extends LoginGoolgeIntoFirebaseFragment {
+        int loggedIn, updated;
+        boolean savedAtLogIn;
+
+        @Override
+        protected void onLoggedInSuccess() {
+            loggedIn++;
+            savedAtLogIn = SharedDataHelper.Companion.instance().isLoggedIn();
+        }
+
+        @Override
+        protected void onUserInfoUpdated() {
+            updated++;
+        }
     }
 
     private static DataSnapshot read(String path) {
@@ -126,6 +152,28 @@ public class SignInAndArrangedMatchesTest {
             assertEquals("Ann Lee\nann", text(screen, R.id.accountInfoTextView));
             assertEquals(screen.getString(R.string.logout_google_plus), text(screen, R.id.loginByGooglePlusButton));
         }
+    }
+
+    @Test
+    public void eachSignInReportsOnceWithTheUserSavedAndOneListenerFollowsTheRecord() {
+        FragmentActivity activity = (FragmentActivity) start(ChineseChessBoardActivity.class, null);
+        SignInProbe probe = new SignInProbe();
+        activity.getSupportFragmentManager().beginTransaction().add(probe, null).commitNow();
+        // a first sign-in of an account without a photo
+        probe.onGooglePlusSignedInSuccess(account(jwt("")));
+        idle();
+        assertEquals(1, probe.loggedIn);
+        assertTrue(probe.savedAtLogIn);
+        assertNull(read("users/" + UID).getValue(User.class).avatar);
+
+        probe.onGooglePlusSignedInSuccess(account(jwt("")));
+        idle();
+        assertEquals(2, probe.loggedIn);
+        int updated = probe.updated;
+        FirebaseDatabase.getInstance().getReference().child("users/" + UID + "/name").setValue("Ann B");
+        idle();
+        assertEquals(2, probe.loggedIn);
+        assertEquals(updated + 1, probe.updated);
     }
 
     @Test
@@ -176,8 +224,11 @@ public class SignInAndArrangedMatchesTest {
         assertEquals(1000L, (long) adapter.getItem(0).getSaved_time());
         assertEquals(saved.getKey(), adapter.getRef(1).getKey());
 
-        // Ordered by saved_time, a text start leaves out every number.
-        search(list, "2024");
+        // The search matches the start of the first player's name; the older match has none.
+        search(list, "Black-M");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(saved.getKey(), ((FirebaseRecyclerAdapter<?, ?>) rows.getAdapter()).getRef(0).getKey());
+        search(list, "Red");
         assertEquals(0, rows.getAdapter().getItemCount());
         search(list, "");
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
@@ -187,5 +238,23 @@ public class SignInAndArrangedMatchesTest {
         idle();
         assertTrue(list.isFinishing());
         assertEquals(activity.getString(R.string.match_name_human_vs_human), text(activity, R.id.matchNameView));
+    }
+
+    @Test
+    public void theListHoldsTheNewest100ArrangedMatches() {
+        Activity activity = start(ChineseChessBoardActivity.class, null);
+        signIn(activity, jwt());
+        for (long time = 1; time <= 101; time++) {
+            DBMatch match = new DBMatch();
+            match.setSaved_time(time);
+            FirebaseHelper.getInstance().writeNewArrangedMatch("m" + time, match);
+        }
+        ArrangedMatchesFragment.showMe(activity);
+        Activity list = start(ContainerActivity.class, shadowOf(activity).getNextStartedActivity());
+        FirebaseRecyclerAdapter<ArrangedMatch, ?> adapter =
+                (FirebaseRecyclerAdapter<ArrangedMatch, ?>) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals(100, adapter.getItemCount());
+        assertEquals(2L, (long) adapter.getItem(0).getSaved_time());
+        assertEquals(101L, (long) adapter.getItem(99).getSaved_time());
     }
 }

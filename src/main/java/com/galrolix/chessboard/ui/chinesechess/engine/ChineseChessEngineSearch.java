@@ -461,9 +461,11 @@ public class ChineseChessEngineSearch {
         if (pce_captured != 7)
             m_materialnumber[m_xside][pce_captured]--;
 
-        // This stores a reference to mo, not a copy. The capture is read before the destination is
-        // overwritten, so UnMakeMove can put the captured piece back.
-        m_hist_dat[m_hdp].m = mo;// saved for position history
+        // The squares are copied into the slot's own MOVE, since mo is a generated record that the
+        // next generation overwrites. The capture is read before the destination is overwritten,
+        // so UnMakeMove can put the captured piece back.
+        m_hist_dat[m_hdp].m.from = mo.from;// saved for position history
+        m_hist_dat[m_hdp].m.dest = mo.dest;
         m_hist_dat[m_hdp].capture = pce_captured;
 
         m_piece[sq_dest] = m_piece[sq_src];
@@ -592,9 +594,7 @@ public class ChineseChessEngineSearch {
         // The result stays true when either square is -1 or when a king was captured.
         boolean gameOverFlag = true;
         if (sq_src != -1 && sq_dest != -1) {
-            // update all move to history table; a MOVE of its own, since the search leaves this
-            // slot sharing a generated move that the next generation overwrites
-            m_hist_dat[m_hdp_interface].m = ChineseChessEngineDefs.MOVE.createNewOne();
+            // update all move to history table
             m_hist_dat[m_hdp_interface].m.from = sq_src;
             m_hist_dat[m_hdp_interface].m.dest = sq_dest;
             int captured_chess = m_piece_interface[sq_dest];
@@ -838,7 +838,9 @@ public class ChineseChessEngineSearch {
 
         Sort();
 
-        nValue = -20000;
+        // The side to move may decline every capture, so no capture scores below the static
+        // evaluation.
+        nValue = m_iResult;
 
         for (int sq_src = m_gen_begin[m_ply]; sq_src < m_gen_end[m_ply]; sq_src++)
         {

@@ -126,6 +126,16 @@ public class ChineseChessEngineSearchTest {
     }
 
     @Test
+    public void quiescenceDeclinesACaptureThatLosesTheChariot() {
+        // side 0's rook on 36 may take the pawn on 45, but the rook on 81 guards it
+        setUp(DARK, 3, KING, DARK, 36, ROOK, DARK, 45, PAWN, LIGHT, 81, ROOK, LIGHT, 86, KING, LIGHT);
+        engine.PreCalculate();
+        engine.InitGen();
+        engine.SetMaterial();
+        assertEquals(engine.Eval(), engine.Quiescence(-20000, 20000));
+    }
+
+    @Test
     public void playedMovesStayInTheHistoryThatTheRepetitionCheckReads() {
         setUp(DARK, 4, KING, DARK, 28, KNIGHT, DARK, 47, ROOK, LIGHT, 86, KING, LIGHT);
         engine.ComputerThink();
