@@ -94,8 +94,9 @@ public abstract class BaseAdapter<DataItem> extends RecyclerView.Adapter<BaseAda
      * call makes the rows below rebind with their shifted positions.
      */
     public void removeSelectedItem(int selectedPosition) {
-        if (mItems != null && selectedPosition >= getItemCountHeader() && mItems.size() > getItemPositionWithoutHeader(selectedPosition)) {
-            mItems.remove(getItemPositionWithoutHeader(selectedPosition));
+        int index = getItemPositionWithoutHeader(selectedPosition);
+        if (index >= 0 && mItems != null && mItems.size() > index) {
+            mItems.remove(index);
             notifyItemRemoved(selectedPosition);
             notifyItemRangeChanged(selectedPosition, mItems.size());
         }
