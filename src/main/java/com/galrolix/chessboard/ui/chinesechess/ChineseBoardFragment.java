@@ -365,7 +365,7 @@ public class ChineseBoardFragment extends BaseFragment implements ChineseChessBo
         public void handleMessage(Message msg) {
             // what codes handled here: 1 is a red win, 2 a black win, 3 a new-game request, 4 a
             // playback confirmation, 5 a playback warning.
-            if (msg.what == 1) {
+            if (msg.what == ChessBoardMessageConstants.RED_WON) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
                 if (isPlayingWithMachine()) {
                     builder.setTitle(R.string.human_won);
@@ -399,7 +399,7 @@ public class ChineseBoardFragment extends BaseFragment implements ChineseChessBo
                 builder.show();
                 DBMatch match = currentMatch;
             }
-            if (msg.what == 2) {
+            if (msg.what == ChessBoardMessageConstants.BLACK_WON) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
                 if (isPlayingWithMachine()) {
                     builder.setTitle(R.string.computer_won);

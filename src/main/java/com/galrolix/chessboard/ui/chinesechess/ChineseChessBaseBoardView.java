@@ -595,13 +595,13 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 					chessBoardModel.isFinished = true;
 					chessBoardModel.winnerId = "player_id_2_red";
 					endTime = System.currentTimeMillis();
-					myHandler.sendEmptyMessage(1);
+					myHandler.sendEmptyMessage(ChessBoardMessageConstants.RED_WON);
 				} else if (chessBoardModel.eatenChess == 8) {
 					Log.i("iswin", "isRedSide: " + chessBoardModel.isRedSide);
 					chessBoardModel.isFinished = true;
 					chessBoardModel.winnerId = "player_id_1_black";
 					endTime = System.currentTimeMillis();
-					myHandler.sendEmptyMessage(2);
+					myHandler.sendEmptyMessage(ChessBoardMessageConstants.BLACK_WON);
 				}
 				// isRedSide has already been toggled, so this passes the side that just moved.
 				onMovedPiece(startI, startJ, endI, endJ, !chessBoardModel.isRedSide);

@@ -1,6 +1,7 @@
 package com.galrolix.chessboard.ui.chinesechess;
 
 import com.galrolix.chessboard.model.chinesechess.ChessBoardModel;
+import com.galrolix.chessboard.ui.chinesechess.engine.ChineseChessEngineDefs;
 import com.galrolix.chessboard.ui.chinesechess.engine.ChineseChessEngineSearch;
 
 public class ChineseChessBoardModelFactory {
@@ -27,8 +28,8 @@ public class ChineseChessBoardModelFactory {
         if (!iRedSide) {
             // the computer moves first
             model.chineseChessEngine.ChangeSide();
-            // State 1 tells the thinking thread that it is the computer's turn.
-            model.chineseChessEngine.m_gameState = 1;
+            // COMPUTERTHINKING tells the thinking thread that it is the computer's turn.
+            model.chineseChessEngine.m_gameState = ChineseChessEngineDefs.COMPUTERTHINKING;
         }
         return model;
     }

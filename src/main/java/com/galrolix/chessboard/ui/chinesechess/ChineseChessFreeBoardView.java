@@ -90,14 +90,14 @@ public class ChineseChessFreeBoardView extends ChineseChessActionBoard {
                 chessBoardModel.isFinished = true;   //没有处在正常游戏状态
                 chessBoardModel.winnerId="player_id_2_red";
                 endTime = System.currentTimeMillis();
-                myHandler.sendEmptyMessage(1);
+                myHandler.sendEmptyMessage(ChessBoardMessageConstants.RED_WON);
             }
             else if(chessBoardModel.eatenChess== 8){//红帅被吃掉
                 Log.i("iswin","isRedSide: "+chessBoardModel.isRedSide);
                 chessBoardModel.isFinished = true;   //没有处在正常游戏状态
                 chessBoardModel.winnerId="player_id_1_black";
                 endTime = System.currentTimeMillis();
-                myHandler.sendEmptyMessage(2);
+                myHandler.sendEmptyMessage(ChessBoardMessageConstants.BLACK_WON);
             }
             chessBoardModel.buttonPlaybackEnable=true;
             chessBoardModel.canPlayBack=true;

@@ -6,10 +6,12 @@ import android.util.Log;
 
 import com.galrolix.chessboard.R;
 import com.galrolix.chessboard.model.chinesechess.ChessBoardModel;
+import com.galrolix.chessboard.ui.chinesechess.engine.ChineseChessEngineDefs;
 import com.galrolix.chessboard.ui.chinesechess.engine.ChineseChessEngineSearch;
 
 /**
- * Human-vs-computer board. A background ThinkingThread runs the engine whenever m_gameState is 1.
+ * Human-vs-computer board. A background ThinkingThread runs the engine whenever m_gameState is
+ * COMPUTERTHINKING.
  */
 public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard {
 
@@ -32,7 +34,7 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
             chessBoardModel.chineseChessEngine.InitData();
             if (!isRedSide) {
                 chessBoardModel.chineseChessEngine.ChangeSide();
-                chessBoardModel.chineseChessEngine.m_gameState = 1;
+                chessBoardModel.chineseChessEngine.m_gameState = ChineseChessEngineDefs.COMPUTERTHINKING;
             }
         }
         boardMvpView.enablePlayback(false);
@@ -110,9 +112,8 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
         showTurnInfo();
     }
 
-    // engine game states: 0 = human's turn, 1 = computer's turn, 2 = game over
     private void updatePieceForEngine(int from, int to) {
-        if (chessBoardModel.chineseChessEngine.m_gameState != 0) {
+        if (chessBoardModel.chineseChessEngine.m_gameState != ChineseChessEngineDefs.HUMANTHINKING) {
             // not the human's turn, don't respond
             return;
         }
@@ -132,7 +133,7 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
                 // A true result from UpdateNewMove ends the game. The thread is woken so its loop
                 // sees state 2 and exits.
                 if (chessBoardModel.chineseChessEngine.UpdateNewMove(from, to)) {
-                    chessBoardModel.chineseChessEngine.m_gameState = 2;
+                    chessBoardModel.chineseChessEngine.m_gameState = ChineseChessEngineDefs.GAMEOVER;
                     notifyForComputerToStartThinking();
                     return;
                 } else {
@@ -144,12 +145,12 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
                     // If the computer has no legal reply, the game ends and message 1 is sent. The
                     // thread is still woken so that it exits.
                     if (chessBoardModel.chineseChessEngine.IsThereLegalMove()) {
-                        chessBoardModel.chineseChessEngine.m_gameState = 1;
+                        chessBoardModel.chineseChessEngine.m_gameState = ChineseChessEngineDefs.COMPUTERTHINKING;
                         notifyForComputerToStartThinking();
                     } else {
                         chessBoardModel.isFinished = true;
-                        chessBoardModel.chineseChessEngine.m_gameState = 2;
-                        myHandler.sendEmptyMessage(1);
+                        chessBoardModel.chineseChessEngine.m_gameState = ChineseChessEngineDefs.GAMEOVER;
+                        myHandler.sendEmptyMessage(ChessBoardMessageConstants.RED_WON);
                         notifyForComputerToStartThinking();
                     }
                     return;
@@ -164,7 +165,7 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
      */
     synchronized void letComputerThink() {
         Log.d(TAG, "letComputerThink:begin");
-        if (chessBoardModel.chineseChessEngine.m_gameState == 2) {
+        if (chessBoardModel.chineseChessEngine.m_gameState == ChineseChessEngineDefs.GAMEOVER) {
             Log.d(TAG, "letComputerThink:end1");
             return;
         }
@@ -173,7 +174,7 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
         int dest = chessBoardModel.chineseChessEngine.m_newmove.dest;
         if (chessBoardModel.chineseChessEngine.UpdateNewMove(
                 from, dest)) {
-            chessBoardModel.chineseChessEngine.m_gameState = 2;
+            chessBoardModel.chineseChessEngine.m_gameState = ChineseChessEngineDefs.GAMEOVER;
             movePiece(from, dest);
         } else {
             RequireDrawCell(from);
@@ -182,12 +183,12 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
             // and message 2 is sent. Otherwise state 0 gives play back to the human.
             chessBoardModel.chineseChessEngine.ChangeSide();
             if (!chessBoardModel.chineseChessEngine.IsThereLegalMove()) {
-                chessBoardModel.chineseChessEngine.m_gameState = 2;
+                chessBoardModel.chineseChessEngine.m_gameState = ChineseChessEngineDefs.GAMEOVER;
                 movePiece(from, dest);
                 chessBoardModel.isFinished = true;
-                myHandler.sendEmptyMessage(2);
+                myHandler.sendEmptyMessage(ChessBoardMessageConstants.BLACK_WON);
             } else {
-                chessBoardModel.chineseChessEngine.m_gameState = 0;
+                chessBoardModel.chineseChessEngine.m_gameState = ChineseChessEngineDefs.HUMANTHINKING;
                 Log.d(TAG, "letComputerThink:end");
                 movePiece(from, dest);
             }
@@ -237,10 +238,10 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
         public void run() {
             Log.d(TAG, "ThinkingThread:BEGIN");
             while (!shouldStop) {
-                if (chessBoardModel.chineseChessEngine.m_gameState == 2) {
+                if (chessBoardModel.chineseChessEngine.m_gameState == ChineseChessEngineDefs.GAMEOVER) {
                     break;
                 } else {
-                    if (chessBoardModel.chineseChessEngine.m_gameState == 1) {
+                    if (chessBoardModel.chineseChessEngine.m_gameState == ChineseChessEngineDefs.COMPUTERTHINKING) {
                         // do thinking
                         showThinkingMessage();
                         letComputerThink();
@@ -255,7 +256,7 @@ public class ChineseChessHumanVsDeviceBoardView extends ChineseChessActionBoard 
                                 // Both change the flag or the state before notifying under this
                                 // monitor, so checking them here first loses no wakeup. The loop
                                 // then rechecks them, which also covers spurious wakeups.
-                                if (!shouldStop && chessBoardModel.chineseChessEngine.m_gameState == 0) {
+                                if (!shouldStop && chessBoardModel.chineseChessEngine.m_gameState == ChineseChessEngineDefs.HUMANTHINKING) {
                                     wait();
                                 }
                             }

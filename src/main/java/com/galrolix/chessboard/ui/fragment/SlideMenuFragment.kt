@@ -239,7 +239,7 @@ class SlideMenuFragment : LoginGoolgeIntoFirebaseFragment(), OnActivityResultCal
             mAccountInfoTextView?.layoutParams = mAppInfoParam
             // setTextAppearance(int) needs API 23; on older devices only the typefaces are
             // swapped.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mAppNameTextView?.setTextAppearance(android.R.style.TextAppearance_DeviceDefault)
                 mAppVersionTextView?.setTextAppearance(android.R.style.TextAppearance_DeviceDefault)
                 mAccountInfoTextView?.setTextAppearance(android.R.style.TextAppearance_Medium)
@@ -254,7 +254,7 @@ class SlideMenuFragment : LoginGoolgeIntoFirebaseFragment(), OnActivityResultCal
             mAccountInfoTextView?.typeface = mAccountNameTypeface
             mAppNameTextView?.typeface = mAppNameTypeface
             mAppVersionTextView?.typeface = mAppNameTypeface
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mAppNameTextView?.setTextAppearance(android.R.style.TextAppearance_Medium)
                 mAppVersionTextView?.setTextAppearance(android.R.style.TextAppearance_Medium)
                 mAccountInfoTextView?.setTextAppearance(android.R.style.TextAppearance_DeviceDefault)

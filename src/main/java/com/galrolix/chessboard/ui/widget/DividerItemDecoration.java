@@ -73,9 +73,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (childAdapterPosition < 0) {
             return;
         }
-        // 1 is LinearLayoutManager.VERTICAL. In vertical lists every item reserves the divider
+        // In vertical lists every item reserves the divider
         // height above itself; in horizontal lists it reserves the divider width on the left.
-        if (getOrientation(parent) == 1) {
+        if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
             outRect.top = this.mDivider.getIntrinsicHeight();
             int childCount = state.getItemCount();
             // For the last item, the bottom offset is the divider height plus the extra padding.
@@ -112,7 +112,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int top;
         // Vertical dividers span the parent width minus its horizontal padding. Horizontal
         // dividers span its height minus its vertical padding.
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             dividerSize = this.mDivider.getIntrinsicHeight();
             left = parent.getPaddingLeft();
             right = parent.getWidth() - parent.getPaddingRight();
@@ -134,7 +134,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == 1) {
+            if (orientation == LinearLayoutManager.VERTICAL) {
                 // The divider starts at the outer edge of the child's top margin and extends
                 // dividerSize downward.
                 top = child.getTop() - layoutParams.topMargin;
@@ -151,7 +151,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if ((this.mShowLastDivider) && (childCount > 0)) {
             View child = parent.getChildAt(childCount - 1);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == 1) {
+            if (orientation == LinearLayoutManager.VERTICAL) {
                 top = child.getBottom() + layoutParams.bottomMargin;
                 bottom = top + dividerSize;
             } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galrolix.chessboard.R;
 import com.galrolix.chessboard.model.chinesechess.ChessBoardModel;
+import com.galrolix.chessboard.ui.chinesechess.engine.ChineseChessEngineDefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,7 +105,7 @@ public class ChineseBoardFragmentTest {
         for (int i = 0; i < 10; i++) before[i] = model.chesspoint[i].clone();
         for (int n = 0; ; n++) { // letComputerThink is synchronized on the board and sets state 0
             synchronized (board()) {
-                if (model.chineseChessEngine.m_gameState != 1) break;
+                if (model.chineseChessEngine.m_gameState != ChineseChessEngineDefs.COMPUTERTHINKING) break;
             }
             assertTrue("no answer", n < 1000);
             Thread.sleep(20);

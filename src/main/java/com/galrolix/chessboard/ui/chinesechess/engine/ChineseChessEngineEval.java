@@ -85,12 +85,12 @@ public class ChineseChessEngineEval {
                      0,  0,  0,  0,  0,  0,  0,  0,  0,
                      0,  0,  0,  0,  0,  0,  0,  0,  0}};
 
-    public static final int[][][] pointtable = new int[7][2][90];
+    public static final int[][][] pointtable = new int[7][2][ChineseChessEngineDefs.BOARD_SIZE];
 
     // side 1 sees the board turned round, so its square sq is side 0's square 89 - sq
     static {
         for (int piece = 0; piece < 7; piece++)
-            for (int sq = 0; sq < 90; sq++) {
+            for (int sq = 0; sq < ChineseChessEngineDefs.BOARD_SIZE; sq++) {
                 pointtable[piece][0][sq] = POINTS[piece][sq];
                 pointtable[piece][1][sq] = POINTS[piece][89 - sq];
             }

@@ -7,13 +7,13 @@ package com.galrolix.chessboard.ui.chinesechess.engine;
  */
 public class ChineseChessEngineGen {
     // square 0..89 -> mailbox index
-    public static final int[] mailbox90 = new int[90];
+    public static final int[] mailbox90 = new int[ChineseChessEngineDefs.BOARD_SIZE];
     // mailbox index -> square 0..89, or -1 on the border
     public static final short[] mailbox182 = new short[182];
 
     static {
         java.util.Arrays.fill(mailbox182, (short) -1);
-        for (int sq = 0; sq < 90; sq++) {
+        for (int sq = 0; sq < ChineseChessEngineDefs.BOARD_SIZE; sq++) {
             mailbox90[sq] = (sq / 9 + 2) * 13 + sq % 9 + 2;
             mailbox182[mailbox90[sq]] = (short) sq;
         }

@@ -1,5 +1,7 @@
 package com.galrolix.chessboard.ui.chinesechess.engine;
 
+import static com.galrolix.chessboard.ui.chinesechess.engine.ChineseChessEngineDefs.*;
+
 public class ChineseChessEngineSearch {
     // number of plies scanned when looking for a move loop
     public static final int MAXREP = 30;
@@ -20,8 +22,8 @@ public class ChineseChessEngineSearch {
     /**
      * Pieces are coded 0..6 and colors 0 or 1. The value 7 means an empty square in both arrays.
      */
-    public int[] m_piece_interface = new int[90];
-    public int[] m_color_interface = new int[90];
+    public int[] m_piece_interface = new int[BOARD_SIZE];
+    public int[] m_color_interface = new int[BOARD_SIZE];
     boolean m_bFollowPV;
 
     public short m_gameState;
@@ -29,26 +31,26 @@ public class ChineseChessEngineSearch {
     public ChineseChessEngineDefs.MOVE m_newmove = ChineseChessEngineDefs.MOVE.createNewOne();
 
     // board status
-    int[] m_piece = new int[90];
+    int[] m_piece = new int[BOARD_SIZE];
     // chess color
-    int[] m_color = new int[90];
+    int[] m_color = new int[BOARD_SIZE];
 
     // all possible moves status
-    ChineseChessEngineDefs.GEN_REC[] m_gen_dat = ChineseChessEngineDefs.GEN_REC.createArray(4096);
+    ChineseChessEngineDefs.GEN_REC[] m_gen_dat = ChineseChessEngineDefs.GEN_REC.createArray(MOVE_STACK);
     // begin and end of the generated moves for each ply
-    short[] m_gen_begin = new short[1000];
-    short[] m_gen_end = new short[1000];
+    short[] m_gen_begin = new short[HIST_STACK];
+    short[] m_gen_end = new short[HIST_STACK];
 
     // chess step history list, max 1000 steps
-    ChineseChessEngineDefs.HIST_REC[] m_hist_dat = ChineseChessEngineDefs.HIST_REC.createArray(1000);
+    ChineseChessEngineDefs.HIST_REC[] m_hist_dat = ChineseChessEngineDefs.HIST_REC.createArray(HIST_STACK);
 
     // (from Position to Des Position)position table to indicate position priority
-    short[][] m_history = new short[90][90];
+    short[][] m_history = new short[BOARD_SIZE][BOARD_SIZE];
     // record the chess number of both sides, indexed by color and chess type
     char[][] m_materialnumber = new char[2][7];
 
     // PV points
-    ChineseChessEngineDefs.MOVE[] m_pv =  ChineseChessEngineDefs.MOVE.createArray(1000);
+    ChineseChessEngineDefs.MOVE[] m_pv =  ChineseChessEngineDefs.MOVE.createArray(HIST_STACK);
 
     // reset the move generation for a new search
     void InitGen() {
@@ -86,33 +88,33 @@ public class ChineseChessEngineSearch {
                         if (m_color[sq_src] == 1 - cl_current) {
                             pce_current = m_piece[sq_src];
 
-                            if (pce_current != 0)// 0 means pawn
+                            if (pce_current != PAWN)
                             {
-                                if (pce_current == 5)// 5 means rook
+                                if (pce_current == ROOK)
                                     return true;
                                 // Any other enemy piece cannot attack along this line. It still
                                 // serves as a screen below. An enemy king that is not facing the
                                 // other king falls through to the adjacency test.
-                                if (pce_current != 6)// 6 means king
+                                if (pce_current != KING)
                                     break checkPiece;
                                 // the two kings face each other
-                                if (m_piece[sq_tar] == 6)
+                                if (m_piece[sq_tar] == KING)
                                     return true;
                             }
                             // an adjacent pawn or king attacks, but not from behind
-                            if (k == 0 && (cl_current == 0 && i != 2 || cl_current == 1 && i != 3))
+                            if (k == 0 && (cl_current == DARK && i != 2 || cl_current == LIGHT && i != 3))
                                 return true;
                         }
                     }
 
                     // the first piece met becomes the screen for a cannon
-                    if (m_color[sq_src] != 7)
+                    if (m_color[sq_src] != EMPTY)
                         nStep = 1;
                 } else // nStep == 1
                 {
-                    if (m_color[sq_src] != 7)// 7 means no chess
+                    if (m_color[sq_src] != EMPTY)
                     {
-                        if (m_color[sq_src] == 1 - cl_current && m_piece[sq_src] == 4)// 4 means cannon
+                        if (m_color[sq_src] == 1 - cl_current && m_piece[sq_src] == CANNON)
                             return true;
                         break;
                     }
@@ -129,9 +131,9 @@ public class ChineseChessEngineSearch {
 
             // knightcheck2 is added to the 0..89 index of the target, not to the mailbox index, to
             // find the knight's leg square.
-            if (m_color[sq_src] == 1 - cl_current && (m_piece[sq_src] == 3 /* knight */)) {
+            if (m_color[sq_src] == 1 - cl_current && m_piece[sq_src] == KNIGHT) {
                 // the knight's leg must not be blocked
-                if (m_color[sq_tar + ChineseChessEngineGen.knightcheck2[j]] == 7)
+                if (m_color[sq_tar + ChineseChessEngineGen.knightcheck2[j]] == EMPTY)
                     return true;
             }
         }
@@ -148,7 +150,7 @@ public class ChineseChessEngineSearch {
         // its kingpalace squares.
         do {
             sq_src = ChineseChessEngineGen.kingpalace[cl_current][i++];
-        } while (m_piece[sq_src] != 6);// 6 means king
+        } while (m_piece[sq_src] != KING);
 
         return Attack(sq_src, cl_current);
     }
@@ -161,10 +163,10 @@ public class ChineseChessEngineSearch {
 
         // Fewer than four plies cannot satisfy the loop rule below.
         if (m_hdp < 4)	return false;//the game just started, no need to check the situation
-        if ((m_materialnumber[cl_player][5] +
-                m_materialnumber[cl_player][4] +
-                m_materialnumber[cl_player][3] +
-                m_materialnumber[cl_player][0]) == 0)//without rook, cannon, knight or pawn there is nothing to chase with
+        if ((m_materialnumber[cl_player][ROOK] +
+                m_materialnumber[cl_player][CANNON] +
+                m_materialnumber[cl_player][KNIGHT] +
+                m_materialnumber[cl_player][PAWN]) == 0)//without rook, cannon, knight or pawn there is nothing to chase with
             return false;
 
         // fill in array with 0
@@ -180,7 +182,7 @@ public class ChineseChessEngineSearch {
         while (i < length)
         {
             // if there is any chess taken, there is no loop
-            if (m_hist_dat[m_hdp - 1 - i].capture != 7) {
+            if (m_hist_dat[m_hdp - 1 - i].capture != EMPTY) {
                 return false;
             }
             // Slots run from MAXREP down to MAXREP-length+1, which is why the array holds MAXREP+1
@@ -242,7 +244,7 @@ public class ChineseChessEngineSearch {
         ChineseChessEngineDefs.MOVE InitNullMove = ChineseChessEngineDefs.MOVE.createNewOne();
 
         // capturing the king is always allowed
-        if (m_piece[sq_dest] == 6)
+        if (m_piece[sq_dest] == KING)
             return true;
 
         InitNullMove.from = sq_player;
@@ -270,7 +272,7 @@ public class ChineseChessEngineSearch {
             m_gen_dat[m_gen_end[m_ply]].m.from = sq_src;
             m_gen_dat[m_gen_end[m_ply]].m.dest = sq_dest;
             // captures are ordered by the captured chess, other moves by the history table
-            if (m_piece[sq_dest] != 7)
+            if (m_piece[sq_dest] != EMPTY)
                 m_gen_dat[m_gen_end[m_ply]].prior = (m_piece[sq_dest] + 1) * 100 - m_piece[sq_src];
             else
                 m_gen_dat[m_gen_end[m_ply]].prior = m_history[sq_src][sq_dest];
@@ -288,7 +290,7 @@ public class ChineseChessEngineSearch {
         // previous ply's generation.
         m_gen_end[m_ply] = m_gen_begin[m_ply];
 
-        for (sq_src = 0; sq_src < 90; sq_src++)
+        for (sq_src = 0; sq_src < BOARD_SIZE; sq_src++)
         {
             if (m_color[sq_src] == m_side)// is Current Move Side
             {
@@ -298,12 +300,12 @@ public class ChineseChessEngineSearch {
                 {
                     temp_sq_dest = ChineseChessEngineGen.mailbox90[sq_src];
                     // rook and cannon slide, the others make a single step
-                    nSteps = (pce_current == 5 || pce_current == 4) ? 9 : 1;
+                    nSteps = (pce_current == ROOK || pce_current == CANNON) ? 9 : 1;
                     nStep = 0;
 
                     for (k = 0; k < nSteps; k++) {
                         // pawns of side 1 move in the opposite direction
-                        if (pce_current == 0 && m_side == 1)
+                        if (pce_current == PAWN && m_side == LIGHT)
                             temp_sq_dest -= ChineseChessEngineGen.offset[pce_current][j];
                         else
                             temp_sq_dest += ChineseChessEngineGen.offset[pce_current][j];// one step
@@ -311,7 +313,7 @@ public class ChineseChessEngineSearch {
                         sq_dest = ChineseChessEngineGen.mailbox182[temp_sq_dest];
 
                         // the legal position table is seen from side 0
-                        legal_index = m_side == 0 ? sq_dest : 89 - sq_dest;
+                        legal_index = m_side == DARK ? sq_dest : 89 - sq_dest;
 
                         // legal_index is -1 or 90 when sq_dest is -1. The off-board test must stay
                         // first so that value is never used as an index. A square outside the
@@ -323,30 +325,30 @@ public class ChineseChessEngineSearch {
                         if (nStep == 0)// no screen jumped yet
                         {
                             if (m_color[sq_dest] != m_side) {
-                                if (pce_current != 2) {
-                                    if (pce_current != 3) {
-                                        if (pce_current != 4) {
+                                if (pce_current != ELEPHAN) {
+                                    if (pce_current != KNIGHT) {
+                                        if (pce_current != CANNON) {
                                             Gen_push(sq_src, sq_dest);// put this move in the move category
                                         } else {
                                             // cannon moves without capture here
-                                            if (m_color[sq_dest] == 7)
+                                            if (m_color[sq_dest] == EMPTY)
                                                 Gen_push(sq_src, sq_dest);
                                         }
-                                    } else if (m_color[sq_src + ChineseChessEngineGen.knightcheck[j]] == 7)// knight leg not blocked
+                                    } else if (m_color[sq_src + ChineseChessEngineGen.knightcheck[j]] == EMPTY)// knight leg not blocked
                                         Gen_push(sq_src, sq_dest);
-                                } else if (m_color[sq_src + ChineseChessEngineGen.elephancheck[j]] == 7)// elephant eye not blocked
+                                } else if (m_color[sq_src + ChineseChessEngineGen.elephancheck[j]] == EMPTY)// elephant eye not blocked
                                     Gen_push(sq_src, sq_dest);
                             }
 
-                            if (m_color[sq_dest] != 7) {
+                            if (m_color[sq_dest] != EMPTY) {
                                 // only a cannon goes on behind a piece
-                                if (pce_current != 4)
+                                if (pce_current != CANNON)
                                     break;
                                 nStep++;
                             }
                         } else { // nStep == 1
                             // the cannon captures the first piece behind the screen
-                            if (m_color[sq_dest] != 7) {
+                            if (m_color[sq_dest] != EMPTY) {
                                 if (m_color[sq_dest] == m_xside)
                                     Gen_push(sq_src, sq_dest);
                                 break;
@@ -373,7 +375,7 @@ public class ChineseChessEngineSearch {
 
         m_gen_end[m_ply] = m_gen_begin[m_ply];
 
-        for (sq_src = 0; sq_src < 90; sq_src++)
+        for (sq_src = 0; sq_src < BOARD_SIZE; sq_src++)
         {
             if (m_color[sq_src] == m_side)// is Current Move Side
             {
@@ -383,12 +385,12 @@ public class ChineseChessEngineSearch {
                 {
                     temp_sq_dest = ChineseChessEngineGen.mailbox90[sq_src];
                     // rook and cannon slide, the others make a single step
-                    nSteps = (pce_current == 5 || pce_current == 4) ? 9 : 1;
+                    nSteps = (pce_current == ROOK || pce_current == CANNON) ? 9 : 1;
                     nStep = 0;
 
                     for (k = 0; k < nSteps; k++) {
                         // pawns of side 1 move in the opposite direction
-                        if (pce_current == 0 && m_side == 1)
+                        if (pce_current == PAWN && m_side == LIGHT)
                             temp_sq_dest -= ChineseChessEngineGen.offset[pce_current][j];
                         else
                             temp_sq_dest += ChineseChessEngineGen.offset[pce_current][j];// one step
@@ -396,7 +398,7 @@ public class ChineseChessEngineSearch {
                         sq_dest = ChineseChessEngineGen.mailbox182[temp_sq_dest];
 
                         // the legal position table is seen from side 0
-                        legal_index = m_side == 0 ? sq_dest : 89 - sq_dest;
+                        legal_index = m_side == DARK ? sq_dest : 89 - sq_dest;
 
                         if (sq_dest == -1 || (ChineseChessEngineGen.legalposition[legal_index] & ChineseChessEngineGen.maskpiece[pce_current]) == 0)
                             // if out of space
@@ -405,36 +407,36 @@ public class ChineseChessEngineSearch {
                         if (nStep == 0)// no screen jumped yet
                         {
                             if (m_color[sq_dest] != m_side) {
-                                if (pce_current != 2) {
-                                    if (pce_current != 3) {
+                                if (pce_current != ELEPHAN) {
+                                    if (pce_current != KNIGHT) {
                                         // In this capture-only generator a cannon never captures
                                         // directly. Other pieces keep only moves onto the enemy
                                         // color.
-                                        if (pce_current != 4 && m_color[sq_dest] == m_xside) {
+                                        if (pce_current != CANNON && m_color[sq_dest] == m_xside) {
                                             Gen_push(sq_src, sq_dest); // put this move in the move category
                                         }
                                     }
-                                    else if (m_color[sq_src + ChineseChessEngineGen.knightcheck[j]] == 7// knight leg not blocked
+                                    else if (m_color[sq_src + ChineseChessEngineGen.knightcheck[j]] == EMPTY// knight leg not blocked
                                             && m_color[sq_dest] == m_xside)
                                     {
                                         Gen_push(sq_src, sq_dest); // put this move in the move category
                                     }
-                                } else if (m_color[sq_src + ChineseChessEngineGen.elephancheck[j]] == 7// elephant eye not blocked
+                                } else if (m_color[sq_src + ChineseChessEngineGen.elephancheck[j]] == EMPTY// elephant eye not blocked
                                         && m_color[sq_dest] == m_xside)
                                 {
                                     Gen_push(sq_src, sq_dest);
                                 }
                             }
 
-                            if (m_color[sq_dest] != 7) {
+                            if (m_color[sq_dest] != EMPTY) {
                                 // only a cannon goes on behind a piece
-                                if (pce_current != 4)
+                                if (pce_current != CANNON)
                                     break;
                                 nStep = 1;
                             }
                         } else { // nStep == 1
                             // the cannon captures the first piece behind the screen
-                            if (m_color[sq_dest] != 7) {
+                            if (m_color[sq_dest] != EMPTY) {
                                 if (m_color[sq_dest] == m_xside)
                                     Gen_push(sq_src, sq_dest);
                                 break;
@@ -458,7 +460,7 @@ public class ChineseChessEngineSearch {
         int sq_dest = mo.dest;
         int pce_captured = m_piece[sq_dest];
 
-        if (pce_captured != 7)
+        if (pce_captured != EMPTY)
             m_materialnumber[m_xside][pce_captured]--;
 
         // The squares are copied into the slot's own MOVE, since mo is a generated record that the
@@ -469,10 +471,10 @@ public class ChineseChessEngineSearch {
         m_hist_dat[m_hdp].capture = pce_captured;
 
         m_piece[sq_dest] = m_piece[sq_src];
-        m_piece[sq_src] = 7;
+        m_piece[sq_src] = EMPTY;
 
         m_color[sq_dest] = m_color[sq_src];
-        m_color[sq_src] = 7;
+        m_color[sq_src] = EMPTY;
 
         m_hdp++;
         m_ply++;
@@ -482,7 +484,7 @@ public class ChineseChessEngineSearch {
         m_side = m_xside;
         m_xside = temp;
 
-        return pce_captured == 6 ? true : false;
+        return pce_captured == KING ? true : false;
     }
 
     //Undo the last move on the search board
@@ -504,9 +506,9 @@ public class ChineseChessEngineSearch {
         m_piece[sq_dest] = pce_captured;
 
         m_color[sq_src] = m_color[sq_dest];
-        m_color[sq_dest] = 7;
+        m_color[sq_dest] = EMPTY;
 
-        if (pce_captured != 7)// restore the captured chess
+        if (pce_captured != EMPTY)// restore the captured chess
         {
             // The sides were already swapped back, so m_xside is again the opponent of the mover,
             // which is the owner of the captured piece.
@@ -522,8 +524,8 @@ public class ChineseChessEngineSearch {
                     m_materialnumber[1][i] = 0;
         }
 
-        for (int i = 0; i < 90; i++)// all possible positions
-            if (m_piece[i] != 7)
+        for (int i = 0; i < BOARD_SIZE; i++)// all possible positions
+            if (m_piece[i] != EMPTY)
                 m_materialnumber[m_color[i]][m_piece[i]]++;
     }
 
@@ -556,23 +558,23 @@ public class ChineseChessEngineSearch {
                 7, 7, 7, 7, 7, 7, 7, 7, 7,
                 5, 3, 2, 1, 6, 1, 2, 3, 5 };
 
-        for (int i = 0; i < 90; i++) {
+        for (int i = 0; i < BOARD_SIZE; i++) {
             m_piece_interface[i] = piece[i];
             m_color_interface[i] = color[i];
         }
 
         // Side 1 moves first.
-        m_side_interface = 1;
-        m_xside_interface = 0;
+        m_side_interface = LIGHT;
+        m_xside_interface = DARK;
         m_hdp_interface = 0;
-        m_gameState = 0;
+        m_gameState = HUMANTHINKING;
     }
 
     // copy the interface status into the search status
     void PreCalculate() {
         int i;
 
-        for (i = 0; i < 90; i++) {
+        for (i = 0; i < BOARD_SIZE; i++) {
             m_piece[i] = m_piece_interface[i];
             m_color[i] = m_color_interface[i];
         }
@@ -593,7 +595,7 @@ public class ChineseChessEngineSearch {
     public boolean UpdateNewMove(int sq_src, int sq_dest) {
         // The result stays true when either square is -1 or when a king was captured.
         boolean gameOverFlag = true;
-        if (sq_src != -1 && sq_dest != -1) {
+        if (sq_src != NOMOVE && sq_dest != NOMOVE) {
             // update all move to history table
             m_hist_dat[m_hdp_interface].m.from = sq_src;
             m_hist_dat[m_hdp_interface].m.dest = sq_dest;
@@ -602,17 +604,17 @@ public class ChineseChessEngineSearch {
             m_hist_dat[m_hdp_interface].capture = captured_chess;
 
             m_piece_interface[sq_dest] = m_piece_interface[sq_src];
-            m_piece_interface[sq_src] = 7;
+            m_piece_interface[sq_src] = EMPTY;
 
             m_color_interface[sq_dest] = m_color_interface[sq_src];
-            m_color_interface[sq_src] = 7;
+            m_color_interface[sq_src] = EMPTY;
 
             // The shared history is filled from m_hdp_interface upward. The search starts writing
             // at the same depth, so interface entries below it are kept. The side to move is not
             // swapped here.
             m_hdp_interface++;
             // the game is over when a king is captured
-            if (captured_chess != 6)
+            if (captured_chess != KING)
                 gameOverFlag = false;
         }
         return gameOverFlag;
@@ -634,8 +636,8 @@ public class ChineseChessEngineSearch {
         m_piece_interface[sq_dest[0]] = pce_captured;
         m_color_interface[sq_src[0]] = m_color_interface[sq_dest[0]];
 
-        if (pce_captured == 7) {
-            m_color_interface[sq_dest[0]] = 7;
+        if (pce_captured == EMPTY) {
+            m_color_interface[sq_dest[0]] = EMPTY;
         }
         else {
             // Before ChangeSide, the side to move is the opponent of the player whose move is
@@ -694,32 +696,32 @@ public class ChineseChessEngineSearch {
 
         for (i = 0; i < 2; i++) {
             // fewer than two advisors
-            if (m_materialnumber[i][1] < 2) {
+            if (m_materialnumber[i][BISHOP] < 2) {
                 // One side short of advisors makes the opponent's rook, knight and pawn weights
                 // less negative. For example, missing one advisor moves the rook weight from -5 to
                 // -1.
-                nBonous[1 - i][5] += 4;
-                nBonous[1 - i][3] += 2;
-                nBonous[1 - i][0] += 1;
+                nBonous[1 - i][ROOK] += 4;
+                nBonous[1 - i][KNIGHT] += 2;
+                nBonous[1 - i][PAWN] += 1;
             }
 
             // fewer than two elephants
-            if (m_materialnumber[i][2] < 2) {
-                nBonous[1 - i][5] += 2;
-                nBonous[1 - i][4] += 2;
-                nBonous[1 - i][0] += 1;
+            if (m_materialnumber[i][ELEPHAN] < 2) {
+                nBonous[1 - i][ROOK] += 2;
+                nBonous[1 - i][CANNON] += 2;
+                nBonous[1 - i][PAWN] += 1;
             }
         }
 
         // rook and knight still on their home squares
-        if ((m_color[0] == 0 && m_color[1] == 0) && m_piece[0] == 5 && m_piece[1] == 3)
+        if ((m_color[0] == DARK && m_color[1] == DARK) && m_piece[0] == ROOK && m_piece[1] == KNIGHT)
             nBonous[0][6] -= 10;
-        if ((m_color[7] == 0 && m_color[8] == 0) && m_piece[8] == 5 && m_piece[7] == 3)
+        if ((m_color[7] == DARK && m_color[8] == DARK) && m_piece[8] == ROOK && m_piece[7] == KNIGHT)
             nBonous[0][6] -= 10;
 
-        if (m_color[81] == 1 && m_color[82] == 1 && m_piece[81] == 5 /* rook */ && m_piece[82] == 3 /* knight */)
+        if (m_color[81] == LIGHT && m_color[82] == LIGHT && m_piece[81] == ROOK && m_piece[82] == KNIGHT)
             nBonous[1][6] -= 10;
-        if (m_color[88] == 1 && m_color[89] == 1 && m_piece[89] == 5 /* rook */ && m_piece[88] == 3 /* knight */)
+        if (m_color[88] == LIGHT && m_color[89] == LIGHT && m_piece[89] == ROOK && m_piece[88] == KNIGHT)
             nBonous[1][6] -= 10;
 
         // Index 6 holds the penalty for an undeveloped rook and knight pair. The score is taken
@@ -738,16 +740,16 @@ public class ChineseChessEngineSearch {
     // static evaluation from the view of the side to move
     public int Eval() {
         int sq, score = 0;
-        for (sq = 0; sq < 90; sq++) {
-            if (m_color[sq] == 0)
-                score += (ChineseChessEngineEval.pointtable[m_piece[sq]][0][sq]);
-            else if (m_color[sq] == 1)
-                score -= (ChineseChessEngineEval.pointtable[m_piece[sq]][1][sq]);
+        for (sq = 0; sq < BOARD_SIZE; sq++) {
+            if (m_color[sq] == DARK)
+                score += (ChineseChessEngineEval.pointtable[m_piece[sq]][DARK][sq]);
+            else if (m_color[sq] == LIGHT)
+                score -= (ChineseChessEngineEval.pointtable[m_piece[sq]][LIGHT][sq]);
         }
 
         // The square sum is seen from side 0 and is negated when side 1 is to move, so both parts
         // share the mover's view.
-        return (m_side == 1 ? -score : score) + Bonous();
+        return (m_side == LIGHT ? -score : score) + Bonous();
     }
 
     //--------------------------------------------------------------------------------
@@ -883,9 +885,9 @@ public class ChineseChessEngineSearch {
 
         Gen();
 
-        // With no generated move the loop is skipped and -20000 is returned, which scores the
+        // With no generated move the loop is skipped and -INFINITY is returned, which scores the
         // position as lost for the side to move.
-        nValue = -20000;
+        nValue = -INFINITY;
 
         for (int sq_src = m_gen_begin[m_ply]; sq_src < m_gen_end[m_ply]; sq_src++)
         {
@@ -921,19 +923,19 @@ public class ChineseChessEngineSearch {
         InitGen();
         SetMaterial();
 
-        m_pv[0].from = -1;
-        EngineUtil.initValue(m_history, 90, 90);
-        m_newmove.from = -1;
+        m_pv[0].from = NOMOVE;
+        EngineUtil.initValue(m_history, BOARD_SIZE, BOARD_SIZE);
+        m_newmove.from = NOMOVE;
 
         // iterative deepening
-        for (int depth = 1; depth <= 4; ++depth) {
+        for (int depth = 1; depth <= MAX_PLY; ++depth) {
             // Each deepening pass starts by following the principal variation again.
             m_bFollowPV = true;
 
-            AlphaBeta(-20000, 20000, depth);
-            // m_newmove.from stays -1 only when no root move scored above -20000, for example when
+            AlphaBeta(-INFINITY, INFINITY, depth);
+            // m_newmove.from stays NOMOVE only when no root move scored above -INFINITY, for example when
             // no safe move exists. Deeper searches are then pointless.
-            if (m_newmove.from == -1)
+            if (m_newmove.from == NOMOVE)
                 break;
         }
     }

@@ -132,7 +132,7 @@ public class ChineseChessEngineSearchTest {
         engine.PreCalculate();
         engine.InitGen();
         engine.SetMaterial();
-        assertEquals(engine.Eval(), engine.Quiescence(-20000, 20000));
+        assertEquals(engine.Eval(), engine.Quiescence(-INFINITY, INFINITY));
     }
 
     @Test
