@@ -2,10 +2,10 @@ package com.galrolix.chessboard.helper;
 
 public class AppManager {
     // Counter of active states; the app counts as active while it is above zero
-    private static int isAppActive = 0;
+    private static int activeCount = 0;
 
     public static boolean isAppActive() {
-        return isAppActive > 0;
+        return activeCount > 0;
     }
 
     /**
@@ -13,10 +13,10 @@ public class AppManager {
      */
     public static void setAppActive(boolean isAppActive) {
         if(isAppActive) {
-            AppManager.isAppActive++;
+            AppManager.activeCount++;
         }
         else {
-            AppManager.isAppActive--;
+            AppManager.activeCount--;
         }
     }
 }

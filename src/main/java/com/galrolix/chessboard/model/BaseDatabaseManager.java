@@ -25,8 +25,8 @@ public class BaseDatabaseManager implements AsyncOperationListener {
     private DaoMaster daoMaster;
     protected DaoSession daoSession;
 
-    public BaseDatabaseManager(String database) {
-        this.databaseName = database;
+    public BaseDatabaseManager(String databaseName) {
+        this.databaseName = databaseName;
     }
 
     /**

@@ -234,10 +234,10 @@ public class GooglePLusManager {
     /**
      * The share result comes back to the fragment with request code 0.
      */
-    public static void share(Fragment context, String url) {
-        PlusShare.Builder builder = new PlusShare.Builder(context.getActivity());
+    public static void share(Fragment fragment, String url) {
+        PlusShare.Builder builder = new PlusShare.Builder(fragment.getActivity());
         builder.setContentUrl(Uri.parse(url))
                 .setType("text/plain");
-        context.startActivityForResult(builder.getIntent(), 0);
+        fragment.startActivityForResult(builder.getIntent(), 0);
     }
 }

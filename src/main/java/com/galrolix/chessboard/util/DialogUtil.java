@@ -117,12 +117,12 @@ public class DialogUtil {
     }
 
     public interface SingleChooseDialogPositionListener<T> {
-        void onItemChosen(T titleChosen, int positionChosen);
+        void onItemChosen(T itemChosen, int positionChosen);
     }
 
     public interface SingleChooseDialogWrapper<T> {
         String getDisplayTitle(T entity);
 
-        void onItemChosen(T titleChosen, int positionChosen);
+        void onItemChosen(T itemChosen, int positionChosen);
     }
 }

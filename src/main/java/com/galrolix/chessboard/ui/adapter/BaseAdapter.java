@@ -136,8 +136,8 @@ public abstract class BaseAdapter<DataItem> extends RecyclerView.Adapter<BaseAda
 
 
     protected ViewHolder inflaterViewFooter(ViewGroup parent) {
-        final View header = mInflater.inflate(R.layout.view_footer_progress_bar, parent, false);
-        return new ViewFooter(header);
+        final View footer = mInflater.inflate(R.layout.view_footer_progress_bar, parent, false);
+        return new ViewFooter(footer);
     }
 
     /**
@@ -173,9 +173,9 @@ public abstract class BaseAdapter<DataItem> extends RecyclerView.Adapter<BaseAda
     protected void onBindViewHeader(ViewHolder holder, int position) {
         if (holder instanceof ViewHeaderBaseHolder) {
             ViewHeaderBaseHolder headerBaseHolder = (ViewHeaderBaseHolder) holder;
-            String tv = getEmptyMessage();
-            if (isShowEmptyResult() && !TextUtils.isEmpty(tv)) {
-                headerBaseHolder.mTvContent.setText(tv);
+            String emptyMessage = getEmptyMessage();
+            if (isShowEmptyResult() && !TextUtils.isEmpty(emptyMessage)) {
+                headerBaseHolder.mTvContent.setText(emptyMessage);
                 headerBaseHolder.mTvContent.setVisibility(View.VISIBLE);
             } else {
                 headerBaseHolder.mTvContent.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public abstract class BaseAdapter<DataItem> extends RecyclerView.Adapter<BaseAda
     /**
      * Sets the flag without notifying RecyclerView, unlike setShowFooter.
      */
-    protected void setIsShowFooter(boolean mIsShowHeader) {
-        this.mIsShowFooter = mIsShowHeader;
+    protected void setIsShowFooter(boolean isShowFooter) {
+        this.mIsShowFooter = isShowFooter;
     }
 
     protected boolean isShowHeader() {

@@ -245,8 +245,8 @@ public class ChineseBoardFragment extends BaseFragment implements ChineseChessBo
             if (isArranged) {
                 // Arranged matches are keyed by the piece positions and go to Firebase instead of
                 // the local database.
-                ChessModelKey redChessModelKey = new ChessModelKey(gameView.getCurrentChessBoardModel().chesspoint);
-                FirebaseHelper.getInstance().writeNewArrangedMatch(redChessModelKey.toString(), currentMatch);
+                ChessModelKey chessModelKey = new ChessModelKey(gameView.getCurrentChessBoardModel().chesspoint);
+                FirebaseHelper.getInstance().writeNewArrangedMatch(chessModelKey.toString(), currentMatch);
             } else {
                 ChineseChessBoardDatabaseManager.getInstance().insertOrUpdateMatch(currentMatch);
             }
@@ -526,9 +526,9 @@ public class ChineseBoardFragment extends BaseFragment implements ChineseChessBo
     private void setPosition(View view, Integer topMargin) {
         // The cast requires the view to be a direct child of a FrameLayout, or it throws
         // ClassCastException.
-        FrameLayout.LayoutParams blackTopInfoView = ((FrameLayout.LayoutParams) view.getLayoutParams());
-        blackTopInfoView.topMargin = topMargin;
-        view.setLayoutParams(blackTopInfoView);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        params.topMargin = topMargin;
+        view.setLayoutParams(params);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 	 * 中国象棋规则类
 	 */
 	private ChineseChessRuleHelper chessrule;
-	private TutorialThread thread;
+	private DrawingThread thread;
 	
 	 protected ChessBoardModel chessBoardModel;
 
-	 static class TutorialThread extends Thread {
+	 static class DrawingThread extends Thread {
 
 		private SurfaceHolder surfaceHolder;
 		  private ChineseChessBaseBoardView gameView;
@@ -52,7 +52,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 
 		private boolean flag = false;
 
-		public TutorialThread(SurfaceHolder surfaceHolder, ChineseChessBaseBoardView gameView) {
+		public DrawingThread(SurfaceHolder surfaceHolder, ChineseChessBaseBoardView gameView) {
 			this.surfaceHolder = surfaceHolder;
 			this.gameView = gameView;
 		}
@@ -699,7 +699,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 		if (thread != null) {
 			thread.setFlag(false);
 		}
-		thread = new TutorialThread(getHolder(), this);
+		thread = new DrawingThread(getHolder(), this);
 		thread.setFlag(true);
 		thread.start();
 	}
@@ -739,7 +739,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 	protected void onOutsideOfBoardClicked() {
 	}
 
-	private void processInPlayingMode(int[] selectPieceI, int i, int j) {
+	private void processInPlayingMode(int[] pos, int i, int j) {
 		// The first tap selects a piece only of the side to move: black (1 to 7) when not
 		// isRedSide, red (8 to 14) when isRedSide. In free moving mode, either side can be
 		// selected.
@@ -750,7 +750,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 							   && (chessBoardModel.isRedSide || isInFreeMovingMode))) {
 
         Log.i("come on1","isRedSide: "+chessBoardModel.isRedSide);
-				chessBoardModel.selPosition = selectPieceI;
+				chessBoardModel.selPosition = pos;
 				chessBoardModel.selectqizi = chessBoardModel.chesspoint[i][j];
 				chessBoardModel.focus = true;
 				chessBoardModel.startI = i;
@@ -763,7 +763,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 			if (((chessBoardModel.chesspoint[i][j] > 0 && chessBoardModel.chesspoint[i][j] < 8) || chessBoardModel.chesspoint[i][j] == 0)
 					&& (chessBoardModel.isRedSide || isInFreeMovingMode)) {
 				if (chessBoardModel.chesspoint[i][j] != 0) {
-					chessBoardModel.selPosition = selectPieceI;
+					chessBoardModel.selPosition = pos;
 				}
         Log.i("come on2","isRedSide: "+chessBoardModel.isRedSide);
 				chessBoardModel.endI = i;
@@ -785,7 +785,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 					  || chessBoardModel.chesspoint[i][j] == 0) && (!chessBoardModel.isRedSide || isInFreeMovingMode)) {
 
 				  if (chessBoardModel.chesspoint[i][j] != 0) {
-					  chessBoardModel.selPosition = selectPieceI;
+					  chessBoardModel.selPosition = pos;
 				    }
         Log.i("come on3","isRedSide: "+chessBoardModel.isRedSide);
 				chessBoardModel.endI = i;
@@ -807,7 +807,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 				  && (!chessBoardModel.isRedSide || isInFreeMovingMode)) {
 
 				//重新选择己方棋子
-				chessBoardModel.selPosition = selectPieceI;
+				chessBoardModel.selPosition = pos;
         Log.i("come on4","isRedSide: "+chessBoardModel.isRedSide);
 				chessBoardModel.selectqizi = chessBoardModel.chesspoint[i][j];
 				chessBoardModel.focus = true;
@@ -817,7 +817,7 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 			} else if (chessBoardModel.chesspoint[i][j] > 7 && chessBoardModel.chesspoint[i][j] < 15
 					  && (chessBoardModel.isRedSide || isInFreeMovingMode)) {
 
-				chessBoardModel.selPosition = selectPieceI;
+				chessBoardModel.selPosition = pos;
         Log.i("come on5","isRedSide: "+chessBoardModel.isRedSide);
 				chessBoardModel.selectqizi = chessBoardModel.chesspoint[i][j];
 				chessBoardModel.focus = true;

@@ -374,25 +374,25 @@ public class ChineseChessRuleHelper {
                 // The board is changed temporarily so a piece moving from (3,c) to (4,c) does not
                 // block itself, because (3,c) then reads 0. Every exit restores both squares,
                 // since the array belongs to the caller.
-                int totalMan1 = boardStatus[x][y];
-                int totalMan = boardStatus[toX][toY];
+                int movedMan = boardStatus[x][y];
+                int targetMan = boardStatus[toX][toY];
                 boardStatus[x][y] = 0;
-                boardStatus[toX][toY] = totalMan1;
+                boardStatus[toX][toY] = movedMan;
                 // Rejects the target when another code-7 piece sits directly beside it in the same
                 // column on rows 3 and 4.
                 if (toX == 4 && boardStatus[3][toY] == 7) {
-                    boardStatus[x][y] = totalMan1;
-                    boardStatus[toX][toY] = totalMan;
+                    boardStatus[x][y] = movedMan;
+                    boardStatus[toX][toY] = targetMan;
                     return false;
                 }
                 if (toX == 3 && boardStatus[4][toY] == 7) {
-                    boardStatus[x][y] = totalMan1;
-                    boardStatus[toX][toY] = totalMan;
+                    boardStatus[x][y] = movedMan;
+                    boardStatus[toX][toY] = targetMan;
                     return false;
                 }
 
-                boardStatus[x][y] = totalMan1;
-                boardStatus[toX][toY] = totalMan;
+                boardStatus[x][y] = movedMan;
+                boardStatus[toX][toY] = targetMan;
                 break;
             }
 
@@ -429,22 +429,22 @@ public class ChineseChessRuleHelper {
                     return false;
                 }
 
-                int totalMan1 = boardStatus[x][y];
-                int totalMan = boardStatus[toX][toY];
+                int movedMan = boardStatus[x][y];
+                int targetMan = boardStatus[toX][toY];
                 boardStatus[x][y] = 0;
-                boardStatus[toX][toY] = totalMan1;
+                boardStatus[toX][toY] = movedMan;
                 if (toX == 5 && boardStatus[6][toY] == 14) {
-                    boardStatus[x][y] = totalMan1;
-                    boardStatus[toX][toY] = totalMan;
+                    boardStatus[x][y] = movedMan;
+                    boardStatus[toX][toY] = targetMan;
                     return false;
                 }
                 if (toX == 6 && boardStatus[5][toY] == 14) {
-                    boardStatus[x][y] = totalMan1;
-                    boardStatus[toX][toY] = totalMan;
+                    boardStatus[x][y] = movedMan;
+                    boardStatus[toX][toY] = targetMan;
                     return false;
                 }
-                boardStatus[x][y] = totalMan1;
-                boardStatus[toX][toY] = totalMan;
+                boardStatus[x][y] = movedMan;
+                boardStatus[toX][toY] = targetMan;
                 break;
             }
             default:

@@ -29,25 +29,25 @@ public class ArrangedMatchesFragment extends BaseFireBaseListFragment<ArrangedMa
 
     @Override
     public Query getQuery(String queryString) {
-        Query inforsQuery;
-        DatabaseReference inforsRef = FirebaseHelper.getInstance()
+        Query matchesQuery;
+        DatabaseReference matchesRef = FirebaseHelper.getInstance()
                 .getMyNewArrangedMatchesReference();
         // TextUtils.isEmpty covers null too, which is what the first load passes in. The result is
         // the last 100 children by saved_time, so the newest ones.
         if (TextUtils.isEmpty(queryString)) {
-            inforsQuery = inforsRef
+            matchesQuery = matchesRef
                     .orderByChild("saved_time")
                     .limitToLast(100);
         } else {
             // The search text is matched against the start of the first player's name, capped
             // at 100.
-            inforsQuery = inforsRef
+            matchesQuery = matchesRef
                     .orderByChild("player_name1")
                     .limitToFirst(100)
                     .startAt(queryString)
                     .endAt(queryString + "\uf8ff");
         }
-        return inforsQuery;
+        return matchesQuery;
     }
 
     @Override
@@ -63,11 +63,11 @@ public class ArrangedMatchesFragment extends BaseFireBaseListFragment<ArrangedMa
                                               int position) {
                 viewHolder.bindData(model);
                 // The key is read at bind time and captured for the click below.
-                String userKey = getRef(position).getKey();
+                String matchKey = getRef(position).getKey();
                 // onItemClicked here is empty, so this listener does the selection. It posts the
                 // match on the bus, then closes this screen.
                 viewHolder.itemView.setOnClickListener(v-> {
-                    Log.d(TAG, "userKey:" + userKey);
+                    Log.d(TAG, "userKey:" + matchKey);
                     EventBus.getDefault().post(new EventBusLoadOldMatch(model));
                     dismiss();
                 });

@@ -97,7 +97,7 @@ public abstract class BaseFireBaseListFragment<Model, ItemViewHolder extends Rec
     private class OnSearchButtonClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            searchEmail(getSearchBoxView(mViewDataBinding).getText().toString());
+            search(getSearchBoxView(mViewDataBinding).getText().toString());
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseFireBaseListFragment<Model, ItemViewHolder extends Rec
             // Only the search action is consumed. Returning false leaves other actions to the
             // default handling.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                searchEmail(v.getText().toString());
+                search(v.getText().toString());
                 return true;
             } else {
                 return false;
@@ -117,7 +117,7 @@ public abstract class BaseFireBaseListFragment<Model, ItemViewHolder extends Rec
 
     protected abstract RecyclerView getRecyclerView(ViewBinding viewBinding);
 
-    protected void searchEmail(String emailPart) {
+    protected void search(String queryString) {
         if (mAdapter != null) {
             // The old adapter is cleaned up before it is replaced, so it stops listening to its
             // query.
@@ -125,7 +125,7 @@ public abstract class BaseFireBaseListFragment<Model, ItemViewHolder extends Rec
         }
         // The text goes to getQuery unchanged; any empty string falls back to the unfiltered query
         // there.
-        mAdapter = newAdapter(getQuery(emailPart));
+        mAdapter = newAdapter(getQuery(queryString));
         getRecyclerView(mViewDataBinding).setAdapter(mAdapter);
     }
 
@@ -143,5 +143,5 @@ public abstract class BaseFireBaseListFragment<Model, ItemViewHolder extends Rec
         return R.layout.fragment_firebase_list;
     }
 
-    public abstract Query getQuery(String emailPart);
+    public abstract Query getQuery(String queryString);
 }

@@ -122,7 +122,7 @@ public class BaseOneRequestListRxFragmentTest {
         }
     }
 
-    private static PagedList boundOnce(ActivityController<ContainerActivity> controller, int bound) throws InterruptedException {
+    private static PagedList whenBound(ActivityController<ContainerActivity> controller, int bound) throws InterruptedException {
         for (int n = 0; n < 500; n++) {
             ShadowLooper.idleMainLooper();
             PagedList list = (PagedList) controller.get().getSupportFragmentManager().findFragmentByTag(PagedList.class.getName());
@@ -138,15 +138,15 @@ public class BaseOneRequestListRxFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra(ContainerActivity.EXTRA_FRAGMENT_CLASS_NAME, PagedList.class.getName());
         ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
-        boundOnce(controller, 1).loadMore();
-        boundOnce(controller, 2).loadMore();
-        PagedList list = boundOnce(controller, 3);
+        whenBound(controller, 1).loadMore();
+        whenBound(controller, 2).loadMore();
+        PagedList list = whenBound(controller, 3);
         assertEquals(Arrays.asList("a", "b", "c"), list.getAllItems());
         assertEquals(Arrays.asList(0, 1, 1), asked);
 
         controller.recreate();
         assertEquals(0, (int) asked.get(3));
-        assertEquals(Arrays.asList("a"), boundOnce(controller, 1).getAllItems());
+        assertEquals(Arrays.asList("a"), whenBound(controller, 1).getAllItems());
         assertTrue(pages.isEmpty());
         controller.pause().stop().destroy();
     }

@@ -241,16 +241,16 @@ public class ChineseChessEngineSearch {
 
     // check if the move neither leaves the own king in check nor makes a move loop
     boolean IsSafeMove(int sq_player /* source chess position */, int sq_dest /* destination chess position */) {
-        ChineseChessEngineDefs.MOVE InitNullMove = ChineseChessEngineDefs.MOVE.createNewOne();
+        ChineseChessEngineDefs.MOVE move = ChineseChessEngineDefs.MOVE.createNewOne();
 
         // capturing the king is always allowed
         if (m_piece[sq_dest] == KING)
             return true;
 
-        InitNullMove.from = sq_player;
-        InitNullMove.dest = sq_dest;
+        move.from = sq_player;
+        move.dest = sq_dest;
 
-        MakeMove(InitNullMove);
+        MakeMove(move);
 
         // MakeMove has swapped the sides, so m_xside is now the side that just moved. Its own king
         // must not be in check after the move.
@@ -821,19 +821,19 @@ public class ChineseChessEngineSearch {
     // QUIESCENCE SEARCH
     //--------------------------------------------------------------------------------
     int Quiescence(int nAlpha, int nBeta) {
-        int nValue, m_iResult;
+        int nValue, nResult;
 
         //call static evaluation
-        m_iResult = Eval();
+        nResult = Eval();
         // beta cut
-        if (m_iResult >= nBeta)
-            return m_iResult;
-        if (m_iResult > nAlpha)
-            nAlpha = m_iResult;
+        if (nResult >= nBeta)
+            return nResult;
+        if (nResult > nAlpha)
+            nAlpha = nResult;
 
         GenCapture();
         if (m_gen_begin[m_ply] >= m_gen_end[m_ply])// no capture generated
-            return m_iResult;
+            return nResult;
 
         if (m_bFollowPV)
             Check_pv();
@@ -842,9 +842,9 @@ public class ChineseChessEngineSearch {
 
         // The side to move may decline every capture, so no capture scores below the static
         // evaluation.
-        nValue = m_iResult;
+        nValue = nResult;
 
-        for (int sq_src = m_gen_begin[m_ply]; sq_src < m_gen_end[m_ply]; sq_src++)
+        for (int i = m_gen_begin[m_ply]; i < m_gen_end[m_ply]; i++)
         {
             // Alpha is raised from the best result so far at the top of each pass, so the cutoff
             // applies before the next move is tried.
@@ -854,20 +854,20 @@ public class ChineseChessEngineSearch {
                 break;
 
             // capturing the king ends the game
-            if (MakeMove(m_gen_dat[sq_src].m))
-                m_iResult = 1000 - m_ply;
+            if (MakeMove(m_gen_dat[i].m))
+                nResult = 1000 - m_ply;
             else
-                m_iResult = -Quiescence(-nBeta, -nAlpha);
+                nResult = -Quiescence(-nBeta, -nAlpha);
 
             // MakeMove already raised m_ply, so a king captured at search ply p scores 1000-(p+1).
             // Every MakeMove must be matched by an UnMakeMove to restore the board, sides, m_hdp
             // and m_ply.
             UnMakeMove();
-            if (m_iResult > nValue)// keep the best value
+            if (nResult > nValue)// keep the best value
             {
                 // The PV entry is a reference to the generated record's MOVE.
-                m_pv[m_ply] = m_gen_dat[sq_src].m;
-                nValue = m_iResult;
+                m_pv[m_ply] = m_gen_dat[i].m;
+                nValue = nResult;
             }
         }
 
@@ -878,7 +878,7 @@ public class ChineseChessEngineSearch {
     // ALPHA BETA ALGORITHM
     //--------------------------------------------------------------------------------
     int AlphaBeta(int nAlpha, int nBeta, int nDepth /*depth*/) {
-        int nValue, m_iResult;
+        int nValue, nResult;
 
         if (nDepth == 0)
             return Quiescence(nAlpha, nBeta);
@@ -889,7 +889,7 @@ public class ChineseChessEngineSearch {
         // position as lost for the side to move.
         nValue = -INFINITY;
 
-        for (int sq_src = m_gen_begin[m_ply]; sq_src < m_gen_end[m_ply]; sq_src++)
+        for (int i = m_gen_begin[m_ply]; i < m_gen_end[m_ply]; i++)
         {
             if (nValue > nAlpha)
                 nAlpha = nValue;
@@ -897,20 +897,20 @@ public class ChineseChessEngineSearch {
                 break;
 
             // capturing the king ends the game, earlier is better
-            if (MakeMove(m_gen_dat[sq_src].m))
-                m_iResult = 1000 - m_ply;
-            else			m_iResult = -AlphaBeta(-nBeta, -nAlpha, nDepth - 1);
+            if (MakeMove(m_gen_dat[i].m))
+                nResult = 1000 - m_ply;
+            else			nResult = -AlphaBeta(-nBeta, -nAlpha, nDepth - 1);
 
             UnMakeMove();
 
-            if (m_iResult > nValue)// better position
+            if (nResult > nValue)// better position
             {
                 // remember the best move of the root
                 if (m_ply == 0) {
                     // This keeps a reference to the root record's MOVE object, not a copy.
-                    m_newmove = m_gen_dat[sq_src].m;
+                    m_newmove = m_gen_dat[i].m;
                 }
-                nValue = m_iResult;
+                nValue = nResult;
             }
         }
 
