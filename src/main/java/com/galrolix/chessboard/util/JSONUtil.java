@@ -10,9 +10,7 @@ public class JSONUtil {
     public static String toString(Object object) {
 
         Gson gson = new Gson();
-        String jsonString = gson.toJson(object);
-
-        return jsonString;
+        return gson.toJson(object);
 
     }
 
@@ -22,8 +20,7 @@ public class JSONUtil {
     public static <T> T toObject(String jsonString, Class<T> classType) {
 
         final Gson gson = new Gson();
-        T object = gson.fromJson(jsonString, classType);
-        return object;
+        return gson.fromJson(jsonString, classType);
     }
 
     /**
@@ -39,8 +36,7 @@ public class JSONUtil {
         try {
             final Gson gson = new Gson();
             String json = gson.toJson(object);
-            JSONObject jsonObject = new JSONObject(json);
-            return jsonObject;
+            return new JSONObject(json);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

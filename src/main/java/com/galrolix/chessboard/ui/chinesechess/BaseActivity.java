@@ -63,8 +63,7 @@ abstract public class BaseActivity extends BaseFacebookActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            final String strMsg = msg.getData().getString("sms");
-            dialog.setMessage(strMsg);
+            dialog.setMessage(msg.getData().getString("sms"));
         }
 
     };
@@ -338,8 +337,7 @@ abstract public class BaseActivity extends BaseFacebookActivity {
         @Override
         protected Object doInBackground(Void... params) {
 
-            final Object data = onBeginLoading();
-            return data;
+            return onBeginLoading();
         }
 
         @Override

@@ -218,11 +218,8 @@ public class ChineseChessBaseBoardView extends SurfaceView implements SurfaceHol
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 		boardWidth = bitmap.getWidth();
 		boardHeight = bitmap.getHeight();
-		float strt_width = width;
-		float strt_height = height;
-
-		float scaleWidth = ((float) strt_width) / boardWidth;
-		float scaleHeight = ((float) strt_height) /boardHeight;
+		float scaleWidth = width / boardWidth;
+		float scaleHeight = height /boardHeight;
 		Log.i("value here1", "scaleWidth:"+scaleWidth+",scaleHeight:"+scaleHeight+",src_width:"+width+",src_height:"+height+",boardWidth:"+boardWidth+",boardHeight:"+
 				boardHeight);
 

@@ -19,6 +19,6 @@ class ArrangedMatchItemViewHolder(itemView: View?) : RecyclerView.ViewHolder(ite
     fun bindData(match: ArrangedMatch) {
         // Date treats saved_time as milliseconds since the epoch.
         itemView.findViewById<TextView>(R.id.titleView).text =
-            itemView.context.getString(R.string.old_match_info_text, match.player_name1, DateUtil.formatddMMyyyhhmmss(Date(match.saved_time.toLong())), match.player_name2)
+            itemView.context.getString(R.string.old_match_info_text, match.player_name1, DateUtil.formatddMMyyyhhmmss(Date(match.saved_time)), match.player_name2)
     }
 }

@@ -484,7 +484,7 @@ public class ChineseChessEngineSearch {
         m_side = m_xside;
         m_xside = temp;
 
-        return pce_captured == KING ? true : false;
+        return pce_captured == KING;
     }
 
     //Undo the last move on the search board
@@ -652,7 +652,7 @@ public class ChineseChessEngineSearch {
 
     // check if it is possible to undo move
     boolean CanUndoMove() {
-        return m_hdp_interface == 0 ? false : true;
+        return m_hdp_interface != 0;
     }
 
     // check if there is any move left
